@@ -1,0 +1,70 @@
+package com.welnovik.asr.generic.util.csv;
+
+import com.welnovik.asr.generic.util.csv.annotations.CsvColDefault;
+import com.welnovik.asr.generic.util.csv.annotations.CsvColEnumType;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class CsvColEnum<R extends CsvRow, T extends Enum<T>> extends CsvColBase<R, T> {
+
+    public interface EnumWithAlias {
+        List<String> aliasList = new ArrayList<>();
+
+        public default List<String> getAlias() {
+            return aliasList;
+        }
+        
+        public default void initAlias( String[] alias) {
+            Collections.addAll(aliasList, alias);
+        }
+    }
+    
+    @Override
+    boolean validate() {
+        return false;
+    }
+
+    private T getEnumValue(String string) {
+        Class<T> enumClass = getEnumClass();
+        for (T val : enumClass.getEnumConstants()) {
+            if ( val.name().equalsIgnoreCase( string )) {
+                return val;
+            }
+            if (val instanceof EnumWithAlias) {
+                for( String alias: ((EnumWithAlias) val).getAlias() ) {
+                    if( alias.equalsIgnoreCase( string ) ) {
+                        return val;
+                    }
+                }
+            }
+        }
+        isValid = false;
+        Log().Error( "%s : '%s' is not in range %s", getId(), string, Arrays.toString( enumClass.getEnumConstants() ));
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<T> getEnumClass() {
+        final CsvColEnumType annotation = getAnnotation( CsvColEnumType.class  );
+        if (annotation != null) {
+            return (Class<T>) annotation.type();
+        }
+        final Class<T> class1 = (Class<T>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return class1;
+    }
+
+    @Override
+    T doGetDefault(CsvColDefault annotation) {
+        return getEnumValue(annotation._string());
+    }
+
+    @Override
+    protected T loadCellValue(Integer rowIndex, String string) {
+        return getEnumValue( string);
+    }
+
+}

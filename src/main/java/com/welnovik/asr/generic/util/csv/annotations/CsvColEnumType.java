@@ -1,0 +1,18 @@
+package com.welnovik.asr.generic.util.csv.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Set the type of values that can be parsed. 
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE,ElementType.FIELD})
+@Documented
+
+public @interface CsvColEnumType{
+	Class<?> type();
+}

@@ -1,0 +1,18 @@
+package com.welnovik.asr.generic.util.csv.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Explicitly set the column index.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE,ElementType.FIELD})
+@Documented
+
+public @interface CsvColIndex{
+	int index();
+}

@@ -1,0 +1,45 @@
+package eb.tresos.configuration;
+
+import dreisoft.tresos.guidedconfig.api.gui.WidgetFactory;
+import dreisoft.tresos.guidedconfig.api.gui.form.SWTComboBox;
+import dreisoft.tresos.guidedconfig.api.gui.form.internal.ISWTWidgetElement;
+
+import org.eclipse.swt.widgets.Composite;
+
+public class ConfigValueCombo extends ConfigValuePrimitive<String> {
+    @Override
+    protected String getDefault() {
+        return null;
+    }
+
+    @Override
+    protected String load(String stringValue) {
+        return null;
+    }
+
+    @Override
+    protected ISWTWidgetElement doCreateValueControl(String argMementoId,
+            String widgetId, Composite parent, WidgetFactory factory) {
+    	String[] values = new String[5];
+    	values[0] = "JAN";
+    	values[1] = "FEB";
+    	SWTComboBox createCombo = factory.createCombo(
+    			parent, widgetId, argMementoId,
+    			dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.TEXT,
+    			values
+    			);
+    	createCombo.setRange(values);
+    	
+        return createCombo;
+    }
+
+    @Override
+    protected void doSetDefault() {
+    }
+
+    @Override
+    protected String getType() {
+        return "combo";
+    }
+
+}

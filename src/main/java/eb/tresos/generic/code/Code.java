@@ -1,0 +1,7 @@
+package eb.tresos.generic.code;
+
+public abstract class Code {
+	
+	public abstract String generate();
+
+}
