@@ -1,0 +1,36 @@
+// Stand-in for EB tresos Studio's TriggerRegistry (not served): the registered triggers and a project's wizard configurations.
+package dreisoft.tresos.guidedconfig.api.trigger;
+
+import dreisoft.tresos.launcher2.project.ConfigurationProject;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+public class TriggerRegistry {
+	static final TriggerRegistry instance = new TriggerRegistry();
+	final List<AutoConfigureTrigger> triggers = new ArrayList<>();
+
+	public static TriggerRegistry getInstance() {
+		return instance;
+	}
+
+	public AutoConfigureTrigger register(AutoConfigureTrigger trigger) {
+		triggers.add(trigger);
+		return trigger;
+	}
+
+	/** The registered triggers, and one for each of the project's wizard configurations. */
+	public Collection<AutoConfigureTrigger> getAutoConfigureTriggers(ConfigurationProject project) {
+		List<AutoConfigureTrigger> found = new ArrayList<>(triggers);
+		for (Map.Entry<String, String> configuration : project.wizardConfigurations.entrySet()) {
+			for (AutoConfigureTrigger trigger : triggers) {
+				if (trigger.getId().equals(configuration.getValue())) {
+					found.add(new AutoConfigureTrigger(trigger.id, configuration.getKey(), trigger.wizardId, trigger.backendClass));
+				}
+			}
+		}
+		return found;
+	}
+}
