@@ -59,7 +59,8 @@ public class OperationStatus {
 
 	public String getMessage() {
 		String pattern = ResourceHandler.getMessage(code);
-		return pattern == null ? code + " " + java.util.Arrays.toString(parameters) : MessageFormat.format(pattern, parameters);
+		return pattern != null ? MessageFormat.format(pattern, parameters)
+				: parameters.length == 0 ? code : code + " " + java.util.Arrays.toString(parameters);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ECUConfigContext implements IContext, Cloneable {
 	}
 
 	public DCtxt getDCtxt() {
-		return new DCtxt(project.getDataModel());
+		return project == null ? null : new DCtxt(project.getDataModel());
 	}
 
 	public Object getAttribute(String name) {
