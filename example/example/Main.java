@@ -15,21 +15,14 @@ import dreisoft.tresos.lib2.util.OperationStatus;
 import eb.tresos.generic.Project;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 /** Does what EB tresos Studio would do for the example plug-in (through the stand-in), then drives it as a script. */
 public class Main {
 	public static void main(String[] args) throws Exception {
-		// tresos' part: a project folder, the module Demo with its definition, the wizard's trigger and the generator
 		File folder = Files.createTempDirectory("demo").toFile();
-		Files.writeString(new File(folder, ".project").toPath(), "<projectDescription><name>demo</name></projectDescription>");
-		ProjectManager.importProject(folder, false, null, OperationStatus.getOkStatus());
-		ConfigurationProject tresosProject = ProjectManager.getConfigurationProject("demo");
-		tresosProject.template.ecuType = "DemoTarget";
-		tresosProject.template.releaseVersion = "4";
-		tresosProject.generators.add(new DemoGenerator());
-		ModuleRegistry.register(new ModuleRegistry("Demo", "Demo_TS", "Driver", "DemoTarget", new ModuleVersion("4.2.2"), demoDefinition()));
-		TriggerRegistry.getInstance().register(new AutoConfigureTrigger("DemoWizard", "DemoWizard", "DemoWizardId", DemoWizard.class));
+		host(folder, "demo");
 
 		// the script's part
 		Project project = eb.tresos.generic.ProjectManager.getProject("demo");
@@ -40,6 +33,19 @@ public class Main {
 		System.out.println(project.runGenerator());
 		System.out.println(project.save());
 		System.out.println(Files.readString(new File(folder, "output/Demo_Cfg.h").toPath()));
+	}
+
+	/** tresos' part: a project folder, the module Demo with its definition, the wizard's trigger and the generator. */
+	public static ConfigurationProject host(File folder, String name) throws IOException {
+		Files.writeString(new File(folder, ".project").toPath(), "<projectDescription><name>" + name + "</name></projectDescription>");
+		ProjectManager.importProject(folder, false, null, OperationStatus.getOkStatus());
+		ConfigurationProject tresosProject = ProjectManager.getConfigurationProject(name);
+		tresosProject.template.ecuType = "DemoTarget";
+		tresosProject.template.releaseVersion = "4";
+		tresosProject.generators.add(new DemoGenerator());
+		ModuleRegistry.register(new ModuleRegistry("Demo", "Demo_TS", "Driver", "DemoTarget", new ModuleVersion("4.2.2"), demoDefinition()));
+		TriggerRegistry.getInstance().register(new AutoConfigureTrigger("DemoWizard", "DemoWizard", "DemoWizardId", DemoWizard.class));
+		return tresosProject;
 	}
 
 	/** The schema of the module Demo: its containers and parameters, and the channel list's element. */

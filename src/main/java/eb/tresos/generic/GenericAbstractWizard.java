@@ -27,7 +27,7 @@ public abstract class GenericAbstractWizard<T extends EcuConfigBase, C extends G
         try {
             if (!EcuConfig().startTransaction(getConfigurationId())) {
                 Log().Error("Error in starting configuration write transaction.");
-            } else if (doCalculate(context)) {
+            } else if (doPreCalculate(context) && doCalculate(context)) {
                 EcuConfig().finishTransaction();
             } else {
                 Log().Error("Error in execution. No changes are written.");
