@@ -212,6 +212,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 						List<ModuleDescription> moduleDescriptions = ctx.getEcuConfigContext().getModuleDescriptions(name);
 						
 						EcucModuleConfiguration<?> child = createChild(moduleType);
+						child.init(m_EcuConfigContext, moduleType.getSimpleName().replaceAll("Ecuc", ""));
 						modules.put(moduleType,child);
 						
 						//setup source data nodes for all dummy modules

@@ -7,8 +7,10 @@ import dreisoft.tresos.guidedconfig.api.backend.AbstractBackend;
 import dreisoft.tresos.guidedconfig.api.context.ECUConfigContext;
 import dreisoft.tresos.guidedconfig.api.context.IContext;
 import dreisoft.tresos.guidedconfig.api.memento.Memento;
+import dreisoft.tresos.launcher2.module.template.ModuleConfigurationTemplate;
 import dreisoft.tresos.launcher2.project.ConfigurationProject;
 import dreisoft.tresos.lib2.api.log.APIOperationStatus;
+import dreisoft.tresos.lib2.util.OperationStatus;
 import dreisoft.tresos.tresosdb.api.model.Entity;
 
 import eb.tresos.EcuC.exceptions.EcucMissingElementException;
@@ -31,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Wizard runs and EcuC beans over an existing configuration (ConfigMode.LoadExisting), as tresos runs them. */
+/** Wizard runs and EcuC beans over an existing configuration (LoadExisting) or from nothing (Empty), as tresos runs them. */
 class EcucWizardTest {
 	@TempDir
 	File folder;
@@ -93,6 +95,45 @@ class EcucWizardTest {
 		DemoLin DemoLin() { return get(DemoLin.class); }
 	}
 
+	/** Builds the module Demo from nothing; Other() is a module the project lists but its data lacks. */
+	public static class EmptyConfig extends EcuConfigBase {
+		public EmptyConfig() {
+			super(ConfigMode.Empty);
+		}
+
+		public EcucDemo Demo() { return get(EcucDemo.class); }
+	}
+
+	public static class OtherConfig extends EmptyConfig {
+		public EcucDemo Other() { return get(EcucDemo.class); }
+	}
+
+	static EmptyConfig written;
+
+	static class EmptyWizard<T extends EmptyConfig> extends GenericWizard<T> {
+		final Class<T> type;
+
+		EmptyWizard(Class<T> type) {
+			this.type = type;
+		}
+
+		@Override
+		protected Class<T> getConfigType() {
+			return type;
+		}
+
+		@Override
+		protected boolean doCalculate(GenericWizardContext<T> context) {
+			written = context.EcuConfig();
+			EcucDemo demo = written.Demo();
+			demo.DemoGeneral().DemoBaseId().setValue(7);
+			EcucDemo.DemoChannel channel = demo.DemoChannel().createChild("Rx");
+			channel.DemoChannelId().setValue(1);
+			channel.DemoGeneralRef().setValue(demo.DemoGeneral());
+			return true;
+		}
+	}
+
 	@Test
 	void wizardRunWritesParametersAndListElementsWithReferences() {
 		List<APIOperationStatus> result = run(new DemoWizard());
@@ -143,6 +184,36 @@ class EcucWizardTest {
 			assertEquals(0, at("DemoChannel").getChildren().size());
 		}
 		assertTrue(run(failing.get(2)).get(0).toString().contains("Element not defined by Schema"));
+	}
+
+	@Test
+	void emptyModeRunMergesIntoTheProject() {
+		at("DemoGeneral/DemoMode").var.setValue("SLOW");
+
+		APIOperationStatus result = run(new EmptyWizard<>(EmptyConfig.class)).get(0);
+
+		assertTrue(result.isOk(), result.toString());
+		assertEquals(List.of("Demo"), new ArrayList<>(written.getModules().keySet()));
+		assertEquals(7L, at("DemoGeneral/DemoBaseId").var.getInt());
+		assertEquals("DemoWizard", at("DemoGeneral/DemoBaseId").any.getImporterName());
+		assertEquals(1L, at("Rx/DemoChannelId").var.getInt());
+		assertEquals("ASPath:/Demo/Demo/DemoGeneral", at("Rx/DemoGeneralRef").ref.getValue());
+		assertEquals("SLOW", at("DemoGeneral/DemoMode").var.getValue());
+	}
+
+	@Test
+	void emptyModeMergeOfAModuleTheProjectLacksIsReported() {
+		project.template.modules.add(new ModuleConfigurationTemplate(project.template, "Other", "Other_TS", null, null,
+				null, true, true, null, null, false));
+
+		APIOperationStatus result = run(new EmptyWizard<>(OtherConfig.class)).get(0);
+
+		assertFalse(result.isOk());
+		OperationStatus merging = result.getChilds().get(0);
+		assertEquals("Merging model", merging.toString().lines().findFirst().get());
+		assertEquals(4, merging.getChilds().get(0).getMaxSeverity());
+		assertTrue(merging.toString().contains("ASPath:/Other/Other/DemoGeneral"), merging.toString());
+		assertNull(at("DemoGeneral/DemoBaseId").var.getValue());
 	}
 
 	@Test

@@ -2,8 +2,8 @@
 package dreisoft.tresos.guidedconfig.api.context;
 
 import dreisoft.tresos.datamodel2.api.model.DCtxt;
-import dreisoft.tresos.datamodel2.data.node.types.ContainerDataNode;
 import dreisoft.tresos.launcher2.api.module.ModuleDescription;
+import dreisoft.tresos.launcher2.module.template.ModuleConfigurationTemplate;
 import dreisoft.tresos.launcher2.project.ConfigurationProject;
 
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ public class ECUConfigContext implements IContext, Cloneable {
 		return name.equals("projectname") ? project.getName() : null;
 	}
 
-	/** A description of each module configuration of the project. */
+	/** A description of each module configuration that the project's template lists. */
 	public List<ModuleDescription> getModuleDescriptions() {
 		List<ModuleDescription> descriptions = new ArrayList<>();
-		for (ContainerDataNode module : project.getDataModel().root.children) {
+		for (ModuleConfigurationTemplate module : project.getTemplate(null).modules) {
 			descriptions.add(new ModuleDescription(module.type, List.of("ASPath:/AUTOSAR/EcucDefs/" + module.type)));
 		}
 		return descriptions;
