@@ -31,7 +31,7 @@ public class GenericXPath extends AbstractXPathFunctions {
 	protected static Object getReturn(Object object, CurrentContext con) {
 		try {
 			if (object instanceof Collection) {
-				Method getDctxt = EcucBase.class.getDeclaredMethod("getDCtxt");
+				Method getDctxt = EcucBase.class.getDeclaredMethod("getEcucElement");
 				getDctxt.setAccessible(true);
 				List<Object> newList = new ArrayList<Object>();
 				for (Object element : ((Collection<?>) object)) {
