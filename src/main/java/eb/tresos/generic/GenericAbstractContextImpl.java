@@ -50,6 +50,7 @@ public abstract class GenericAbstractContextImpl<T extends EcuConfigBase> implem
 
     protected void setLogRoot(LogImpl logImpl) {
         this.logRoot = logImpl;
+        LogImpl.root = logImpl;
         this.rootAPIOperationStatus = (APIOperationStatus) logImpl.getOperationStatus();
     }
 

@@ -77,7 +77,7 @@ public class LogImpl implements Log {
             return parent;
         }
     }
-    static LogImpl root;
+    public static LogImpl root;
     LogImpl parent, child;
     String message;
     

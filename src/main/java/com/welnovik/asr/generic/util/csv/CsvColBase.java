@@ -34,7 +34,7 @@ public abstract class CsvColBase<R extends CsvRow, T> extends CsvBase<R> {
         }
         
         boolean loadHeaderRow( String[] header ) {
-            final String colName = this.getAnnotation( CsvColName.class ).name();
+            final String colName = this.getAnnotation( CsvColName.class ) != null ? this.getAnnotation( CsvColName.class ).name() : field.getName();
             CsvColIndex indexAnnotation = this.getAnnotation( CsvColIndex.class  );
             if (indexAnnotation != null) {
                 colIndex = this.getAnnotation( CsvColIndex.class ).index();

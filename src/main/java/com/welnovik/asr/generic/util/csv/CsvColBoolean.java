@@ -16,6 +16,10 @@ public class CsvColBoolean<R extends CsvRow> extends CsvColBase<R, Boolean> {
 
     @Override
     protected Boolean loadCellValue(Integer rowIndex, String string) {
+        if (string.equalsIgnoreCase("true") || string.equalsIgnoreCase("false")) {
+            return Boolean.parseBoolean(string);
+        }
+        logInvalid(rowIndex, string);
         return null;
     }
 

@@ -105,6 +105,8 @@ public class CsvTable<T extends CsvRow> extends CsvBase<CsvBase<?>> implements I
 		    	try (BufferedReader br = new BufferedReader(new InputStreamReader(is))){
 
 		    		// read the header row
+		    		for (int i = 0; i < getHeaderRow(); i++)
+		    			br.readLine();
 		    		colRow = readLine(br);	    		
 		    		
 		    		// load the schema
@@ -137,7 +139,7 @@ public class CsvTable<T extends CsvRow> extends CsvBase<CsvBase<?>> implements I
 	{
 		String line = br.readLine();
 		if(line != null){
-			return line.split(seperator);
+			return line.split(seperator, -1);
 		}
 		return null;
 	}
