@@ -10,8 +10,12 @@ public class ArPath {
     }
 
     public boolean isValid() {
-        // FIXME: Implement valid check
-        return true;
+        return path.matches("(/\\w+)+");
+    }
+
+    @Override
+    public String toString() {
+        return path;
     }
 
     public String getPath() {

@@ -14,7 +14,7 @@ public class ConfigValueCombo extends ConfigValuePrimitive<String> {
 
     @Override
     protected String load(String stringValue) {
-        return null;
+        return stringValue;
     }
 
     @Override

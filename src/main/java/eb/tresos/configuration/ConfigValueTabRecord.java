@@ -238,6 +238,7 @@ public class ConfigValueTabRecord extends ConfigValueComplex {
             TabItem tabItem = new TabItem(tabFolder, SWT.NONE);
             tabItem.setText(configElement.getShortName());
             Composite tabComposite = new Composite(tabFolder, SWT.NONE);
+            tabComposite.setLayout(new GridLayout());
             tabItem.setControl(tabComposite);
 
             configElement.doCreateControl(tabComposite, factory);
