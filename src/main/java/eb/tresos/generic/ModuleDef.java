@@ -44,7 +44,7 @@ public class ModuleDef implements Comparable<ModuleDef> {
 
 	public SchemaRegistry getSchemaRegistry() {
 		for (SchemaRegistry schema : SchemaRegistry.getSchemaRegistrations()) {
-			if (schema.getModuleId().equals(this.moduleName)) {
+			if (schema.getModuleId().equals(this.moduleId)) {
 				return schema;
 			}
 		}
