@@ -365,7 +365,7 @@ public class Project
     {
       super(project, name);
       this.trigger = getAutoconfigureTrigger(name, getConfigProject());
-      this.memento = getConfig().getMemento();
+      this.memento = trigger == null ? null : getConfig().getMemento();
     }
 
     public UnattendedWizard copy(String newName)
@@ -514,7 +514,7 @@ public class Project
       {
         status.addStatus( Warning( "Running unattended wizard '%s' finished with warnings",name ) );
       }
-      else if ( maxSeverity <= 3 )
+      else
       {
         status.addStatus( Error( "Running unattended wizard '%s' finished with errors",name ) );
       }
