@@ -37,10 +37,6 @@ public class DCtxt {
 		return model;
 	}
 
-	public ContainerDataNode getNode() {
-		return node;
-	}
-
 	DCtxt wrap(ContainerDataNode other) {
 		return other == null ? null : new DCtxt(model, other);
 	}
