@@ -7,19 +7,21 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CsvColEnum<R extends CsvRow, T extends Enum<T>> extends CsvColBase<R, T> {
 
     public interface EnumWithAlias {
-        List<String> aliasList = new ArrayList<>();
+        Map<EnumWithAlias, List<String>> aliasMap = new HashMap<>();
 
         public default List<String> getAlias() {
-            return aliasList;
+            return aliasMap.getOrDefault(this, Collections.emptyList());
         }
         
         public default void initAlias( String[] alias) {
-            Collections.addAll(aliasList, alias);
+            Collections.addAll(aliasMap.computeIfAbsent(this, k -> new ArrayList<>()), alias);
         }
     }
     

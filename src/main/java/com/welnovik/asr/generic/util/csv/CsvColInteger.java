@@ -21,6 +21,9 @@ public class CsvColInteger<R extends CsvRow> extends CsvColBase<R, Integer> {
             if (getNumberFormat() == CsvNumberFormat.NumberFormat.hex || string.startsWith("0x")) {
                 return Integer.parseInt(string.replaceAll("^0x", ""), 16);
             }
+            if (getNumberFormat() == CsvNumberFormat.NumberFormat.bin || string.startsWith("0b")) {
+                return Integer.parseInt(string.replaceAll("^0b", ""), 2);
+            }
             return Integer.parseInt(string);
         }catch( NumberFormatException e) {
             logInvalid(rowIndex, string);

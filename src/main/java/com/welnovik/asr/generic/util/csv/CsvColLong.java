@@ -21,6 +21,9 @@ public class CsvColLong<R extends CsvRow> extends CsvColBase<R, Long> {
             if (getNumberFormat() == CsvNumberFormat.NumberFormat.hex || string.startsWith("0x")) {
                 return Long.parseLong(string.replaceAll("^0x", ""), 16);
             }
+            if (getNumberFormat() == CsvNumberFormat.NumberFormat.bin || string.startsWith("0b")) {
+                return Long.parseLong(string.replaceAll("^0b", ""), 2);
+            }
             return Long.parseLong(string);
         }catch( NumberFormatException e) {
             logInvalid(rowIndex, string);

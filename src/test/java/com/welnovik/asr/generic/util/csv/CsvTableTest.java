@@ -45,6 +45,14 @@ class CsvTableTest {
         }
     }
 
+    enum Dir implements CsvColEnum.EnumWithAlias {
+        IN("rx", "input"), OUT("tx", "output");
+
+        Dir(String... alias) {
+            initAlias(alias);
+        }
+    }
+
     static class KindCol extends CsvColEnum<Signals.Row, Kind> {
     }
 
@@ -90,6 +98,18 @@ class CsvTableTest {
             @CsvColDefault(_int = 7) CsvColInteger<Row> num;
             @CsvNumberFormat(format = CsvNumberFormat.NumberFormat.hex) @CsvAllowEmpty CsvColLong<Row> hex;
             @CsvColEnumType(type = Kind.class) CsvColEnum<Row, Kind> kind;
+        }
+    }
+
+    static class Ports extends CsvTable<Ports.Row> {
+        Ports() {
+            super(";");
+        }
+
+        static class Row extends CsvRow {
+            @CsvColEnumType(type = Dir.class) CsvColEnum<Row, Dir> dir;
+            @CsvNumberFormat(format = CsvNumberFormat.NumberFormat.bin) CsvColInteger<Row> bits;
+            CsvColLong<Row> mask;
         }
     }
 
@@ -157,5 +177,14 @@ class CsvTableTest {
         Cells.Row row = table.getRows().get(0);
         assertEquals(values, row.flag.getValue() + "," + row.num.getValue() + "," + row.hex.getValue() + ","
                 + row.kind.getValue());
+    }
+
+    @Test
+    void readsAliasesPerConstantAndBinaryNumbers() {
+        Ports table = new Ports();
+        assertTrue(load(table, "dir;bits;mask\nIN;0b0101;0b11\ntx;101;7\noutput;11;0x10\n"));
+        assertEquals(List.of("IN,5,3", "OUT,5,7", "OUT,3,16"), table.getRows().stream()
+                .map(r -> r.dir.getValue() + "," + r.bits.getValue() + "," + r.mask.getValue())
+                .collect(Collectors.toList()));
     }
 }
