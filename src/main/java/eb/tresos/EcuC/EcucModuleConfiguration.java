@@ -20,7 +20,7 @@ public abstract class EcucModuleConfiguration<ModuleType extends EcucModuleConfi
 	@SuppressWarnings("unchecked")
 	@Override
 	protected <C extends EcucBase<?, ?>> C get(Class<C> type) {
-		if (getInternal() != null) {
+		if (m_EcucElement != null) {
 			return super.get(type);
 		} else {
 			return (C) handleReturnNull("Missing required module '%s'",getName());

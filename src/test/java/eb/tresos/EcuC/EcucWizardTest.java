@@ -108,7 +108,40 @@ class EcucWizardTest {
 		public EcucDemo Other() { return get(EcucDemo.class); }
 	}
 
+	/** A module the project does not hold. */
+	public static class EcucCan extends EcucModuleConfiguration<EcucCan> {
+		public static class CanGeneral extends EcucContainer<EcucCan, EcucCan> {}
+
+		public CanGeneral CanGeneral() { return get(CanGeneral.class); }
+	}
+
+	public static class CanConfig extends EmptyConfig {
+		@Override
+		public EcucDemo Demo() { return get(EcucDemo.class); }
+		public EcucCan Can() { return get(EcucCan.class); }
+	}
+
+	static class DemoId extends EcucInteger<DemoId_List, EcucDemo> {}
+	static class DemoId_List extends EcucParamList<DemoId, EcucDemo.DemoGeneral, EcucDemo> {}
+
 	static EmptyConfig written;
+	static EcucCan.CanGeneral canGeneral;
+
+	/** Reads the module Can, writes the parameter list DemoId = [3, 5], then what EmptyWizard writes. */
+	static class CanWizard extends EmptyWizard<CanConfig> {
+		CanWizard() {
+			super(CanConfig.class);
+		}
+
+		@Override
+		protected boolean doCalculate(GenericWizardContext<CanConfig> context) {
+			canGeneral = context.EcuConfig().Can().CanGeneral();
+			DemoId_List ids = context.EcuConfig().Demo().DemoGeneral().get(DemoId_List.class);
+			ids.createChild().setValue(3);
+			ids.createChild().setValue(5);
+			return super.doCalculate(context);
+		}
+	}
 
 	static class EmptyWizard<T extends EmptyConfig> extends GenericWizard<T> {
 		final Class<T> type;
@@ -217,6 +250,35 @@ class EcucWizardTest {
 	}
 
 	@Test
+	void aModuleTheProjectLacksIsMissing() {
+		ECUConfigContext.getInstance().updateContext(true, project);
+		CanConfig config = new GenericProjectContextImpl<>(CanConfig.class, EcuConfigBase.ConfigMode.LoadExisting).EcuConfig();
+		assertNull(config.Can().CanGeneral());
+		config.setAllowReturnNull(false);
+		assertEquals("Missing required module 'Can'",
+				assertThrows(EcucMissingElementException.class, () -> config.Can().CanGeneral()).getMessage());
+
+		canGeneral = new EcucCan.CanGeneral();
+		APIOperationStatus result = run(new CanWizard()).get(0);
+
+		assertTrue(result.isOk(), result.toString());
+		assertNull(canGeneral);
+		assertEquals(1, new DCtxt(project.getDataModel()).getChildren().size());
+	}
+
+	@Test
+	void emptyModeParameterListMergesElementByElement() {
+		for (int i = 0; i < 2; i++) {
+			APIOperationStatus result = run(new CanWizard()).get(0);
+
+			assertTrue(result.isOk(), result.toString());
+			List<Long> ids = new ArrayList<>();
+			at("DemoGeneral/DemoId").getChildren().forEach(id -> ids.add(id.var.getInt()));
+			assertEquals(List.of(3L, 5L), ids);
+		}
+	}
+
+	@Test
 	void parametersReadAndWrite() {
 		at("DemoGeneral").var.nsAddValue("FLOAT", "DemoRate", null);
 		at("DemoGeneral").var.nsAddValue("STRING", "DemoName", "name");
@@ -295,8 +357,13 @@ class EcucWizardTest {
 		DemoGeneralRef_1 byPath = demo.DemoChannel().get("Rx").get(DemoGeneralRef_1.class);
 		assertEquals("/Demo/Demo/DemoGeneral", byPath.getValue());
 		assertTrue(byPath.isValidRef());
-		byPath.setValue(new Entity.System("/Systems/Car"));
-		assertEquals("ASPath:/Systems/Car", at("Rx/DemoGeneralRef").ref.getValue());
+		Entity.Autosar autosar = new Entity.Autosar();
+		Entity.EcuInstance ecu = autosar.add(new Entity.System("/Systems/Car")).add(new Entity.EcuInstance("/Systems/Car/BodyEcu"));
+		project.getDataModel().autosar = autosar;
+		byPath.setValue(ecu);
+		assertEquals("ASPath:/Systems/Car/BodyEcu", at("Rx/DemoGeneralRef").ref.getValue());
+		assertTrue(byPath.isValidRef());
+		byPath.setValue(new Entity.EcuInstance("/Systems/Car/Missing"));
 		assertFalse(byPath.isValidRef());
 		assertEquals(1, demo.DemoGeneral().getAllReferences().size());
 	}

@@ -4,6 +4,7 @@ package dreisoft.tresos.datamodel2.api.model;
 import dreisoft.tresos.datamodel2.data.DataModel;
 import dreisoft.tresos.datamodel2.data.node.types.ContainerDataNode;
 import dreisoft.tresos.datamodel2.data.node.types.ContainerDataNode.Kind;
+import dreisoft.tresos.tresosdb.api.model.DataModelAccess;
 
 import eb.tresos.EcuC.exceptions.EcucUndefinedElement;
 
@@ -97,9 +98,9 @@ public class DCtxt {
 		return true;
 	}
 
-	/** Adds a child without schema, or gives the one of that name. */
+	/** Adds a child without schema: under a list a new element, elsewhere unless one of that name is there. */
 	DCtxt nsAdd(String name, Kind kind, String type, String value) {
-		ContainerDataNode child = node.child(name);
+		ContainerDataNode child = node.kind == Kind.LIST ? null : node.child(name);
 		if (child == null) {
 			child = node.add(new ContainerDataNode(name, kind, type));
 			child.value = value;
@@ -223,8 +224,17 @@ public class DCtxt {
 			node.value = value;
 		}
 
+		/** The configuration node at the path, else a node standing for the system model's entity there. */
 		public DCtxt getRef() {
-			return node.value == null || node.value.isEmpty() ? null : wrap(model.find(node.value));
+			if (node.value == null || node.value.isEmpty()) {
+				return null;
+			}
+			ContainerDataNode target = model.find(node.value);
+			String path = node.value.replace("ASPath:", "");
+			if (target == null && model.autosar != null && DataModelAccess.getEntityByASPath(model.autosar, path) != null) {
+				target = new ContainerDataNode(path.substring(path.lastIndexOf('/') + 1), Kind.CONTAINER, null);
+			}
+			return wrap(target);
 		}
 
 		public void setRef(DCtxt target) {

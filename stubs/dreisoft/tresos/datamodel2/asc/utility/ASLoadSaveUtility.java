@@ -27,7 +27,7 @@ public class ASLoadSaveUtility {
 	}
 
 	static void merge(ContainerDataNode source, ContainerDataNode targetParent) {
-		ContainerDataNode target = targetParent.child(source.name);
+		ContainerDataNode target = counterpart(source, targetParent);
 		if (target == null) {
 			targetParent.add(source.copy(true));
 			return;
@@ -42,5 +42,19 @@ public class ASLoadSaveUtility {
 		for (ContainerDataNode child : source.children) {
 			merge(child, target);
 		}
+	}
+
+	/** The target's child of the source's name at the source's place among its same-named siblings; null when there are fewer. */
+	static ContainerDataNode counterpart(ContainerDataNode source, ContainerDataNode targetParent) {
+		int place = 0;
+		for (ContainerDataNode sibling : source.parent.children.subList(0, source.parent.children.indexOf(source))) {
+			place += sibling.name.equals(source.name) ? 1 : 0;
+		}
+		for (ContainerDataNode child : targetParent.children) {
+			if (child.name.equals(source.name) && place-- == 0) {
+				return child;
+			}
+		}
+		return null;
 	}
 }
