@@ -1,6 +1,7 @@
 package eb.tresos.configuration;
 
 import dreisoft.tresos.guidedconfig.api.gui.WidgetFactory;
+import dreisoft.tresos.guidedconfig.api.gui.form.SWTText;
 import dreisoft.tresos.guidedconfig.api.gui.form.internal.ISWTWidgetElement;
 
 import org.eclipse.swt.widgets.Composite;
@@ -41,5 +42,6 @@ public class ConfigValueArPath extends ConfigValuePrimitive<ArPath> {
 
     @Override
     protected void doSetDefault() {
+        ((SWTText) widget).getController().doSetValue(getDefault().getPath());
     }
 }

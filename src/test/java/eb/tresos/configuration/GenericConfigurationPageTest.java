@@ -85,6 +85,12 @@ class GenericConfigurationPageTest {
 			find(controls, Button.class, "BTN_ConfigRoot_general_names_V").notifyListeners(SWT.Selection, new Event());
 			assertEquals("a,b", names.getText());
 			assertEquals("a,b", m.getString("ConfigRoot/general/names/V"));
+
+			Text pkg = find(controls, Text.class, "ConfigRoot_general_pkg_V");
+			pkg.setText("/Plant/Pump Room");
+			find(controls, Button.class, "BTN_ConfigRoot_general_pkg_V").notifyListeners(SWT.Selection, new Event());
+			assertEquals("/AUTOSAR/Pkg", pkg.getText());
+			assertEquals("/AUTOSAR/Pkg", m.getString("ConfigRoot/general/pkg/V"));
 		} finally {
 			display.dispose();
 		}
