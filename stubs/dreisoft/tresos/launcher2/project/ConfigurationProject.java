@@ -66,13 +66,16 @@ public class ConfigurationProject extends TresosProject {
 		return template.importers.get(importerName);
 	}
 
-	/** Applies a template: its modules are added, copied from their registered definitions. */
+	/** Applies a template: its modules are added, copied from their registered definitions; one without a definition is refused. */
 	public void update(ConfigurationProjectTemplate newTemplate, Object monitor, OperationStatus status)
 			throws InvalidOperationException {
 		template = newTemplate;
 		for (ModuleConfigurationTemplate module : template.modules) {
 			if (dataModel.find("ASPath:/" + module.type + "/" + module.type) == null) {
 				ContainerDataNode definition = ModuleRegistry.get(module.id).definition;
+				if (definition == null) {
+					throw new InvalidOperationException("No definition of module " + module.type);
+				}
 				ContainerDataNode config = ARElementInternal.create(dataModel, module.type, module.type,
 						ContainerDataNode.class, null, "/" + module.type, 0, status);
 				for (ContainerDataNode child : definition.children) {

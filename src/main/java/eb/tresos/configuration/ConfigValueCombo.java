@@ -20,7 +20,7 @@ public class ConfigValueCombo extends ConfigValuePrimitive<String> {
     @Override
     protected ISWTWidgetElement doCreateValueControl(String argMementoId,
             String widgetId, Composite parent, WidgetFactory factory) {
-    	String[] values = new String[5];
+    	String[] values = new String[2];
     	values[0] = "JAN";
     	values[1] = "FEB";
     	SWTComboBox createCombo = factory.createCombo(

@@ -6,6 +6,7 @@ import eb.tresos.generic.code.Code;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class CodeWriter implements AutoCloseable {
 
@@ -21,7 +22,7 @@ public class CodeWriter implements AutoCloseable {
         try {
             gw = context.context.getWriter(relativePath);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
     }

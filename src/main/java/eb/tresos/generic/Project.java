@@ -320,7 +320,7 @@ public class Project
       }
       catch (InvalidOperationException e)
       {
-        e.printStackTrace();
+        context.Log().exception(e);
       }
     }
 
@@ -687,15 +687,18 @@ public class Project
       String error=errorStream.toString();
       String info=infoStream.toString();
 
-      if ( error.isEmpty() && ret <= 0 && !info.trim().isEmpty())
+      if ( error.isEmpty() && ret <= 0 )
       {
-        status.addStatus( Info( info.trim() )  );
+        if ( !info.trim().isEmpty() )
+        {
+          status.addStatus( Info( "%s", info.trim() )  );
+        }
       }
       else
       {
         System.out.println( "Commandline failed" );
         status.addStatus( Error( "Commandline failed" )  );
-        status.addStatus( Error( error.trim() )  );
+        status.addStatus( Error( "%s", error.trim() )  );
         
       }
       return status;
@@ -768,7 +771,7 @@ public class Project
     update(getConfigProject(),template);
   }
   
-  void update( ConfigurationProject project, ConfigurationProjectTemplate template )
+  boolean update( ConfigurationProject project, ConfigurationProjectTemplate template )
   {
     OperationStatus status = OperationStatus.getOkStatus();
     try
@@ -777,8 +780,10 @@ public class Project
     }
     catch ( InvalidOperationException e )
     {
-      e.printStackTrace();
+      context.Log().exception(e);
+      return false;
     }
+    return true;
   }
   
   public boolean addModule(Set<String> names )
@@ -809,7 +814,10 @@ public class Project
       }
     }
     
-    update(project,template);
+    if ( !update(project,template) )
+    {
+      return false;
+    }
     if ( request.isEmpty() )
     {
       return true;
@@ -865,8 +873,7 @@ public class Project
       }
     }
     context.Log().Info("Added modules: '%s'",addedModules);
-    context.getProject().update(project,template);
-    return true;
+    return context.getProject().update(project,template);
   }
 
   public List<ModuleDef> getAvailableModuleDefs()

@@ -12,6 +12,7 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -67,6 +68,7 @@ class GenericConfigurationPageTest {
 					.map(c -> ((Label) c).getText()).toList();
 			assertTrue(labels.containsAll(List.of("names", "count", "big", "ratio", "flag", "mode", "mode2", "pkg", "file", "month", "baud")), labels.toString());
 			assertEquals(2, labels.stream().filter("baud"::equals).count());
+			assertEquals(List.of("JAN", "FEB"), List.of(find(controls, Combo.class, "ConfigRoot_general_month_V").getItems()));
 
 			TabFolder tabs = controls.stream().filter(TabFolder.class::isInstance).map(TabFolder.class::cast).findFirst().orElseThrow();
 			assertEquals(List.of("can", "lin"), Arrays.stream(tabs.getItems()).map(TabItem::getText).toList());

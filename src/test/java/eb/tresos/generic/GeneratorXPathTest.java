@@ -16,6 +16,7 @@ import example.DemoConfig;
 import example.EcucDemo;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,12 @@ class GeneratorXPathTest {
 				Files.readString(new File(folder, "include/Test_Cfg.h").toPath()));
 		assertFalse(messages.isOk());
 		assertTrue(messages.toString().contains("DemoMode is not set"));
+
+		File blocked = new File(folder, "blocked");
+		blocked.mkdir();
+		Files.writeString(new File(blocked, "include").toPath(), "a file where the folder would be");
+		UncheckedIOException e = assertThrows(UncheckedIOException.class, () -> generator.generate(new CodeGeneratorContext("generate", blocked, messages)));
+		assertTrue(e.getCause().getMessage().contains("Test_Cfg.h"), e::toString);
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import dreisoft.tresos.guidedconfig.api.backend.AbstractBackend;
 import dreisoft.tresos.guidedconfig.api.trigger.AutoConfigureTrigger;
 import dreisoft.tresos.guidedconfig.api.trigger.TriggerRegistry;
 import dreisoft.tresos.launcher2.importexport.template.ImporterExporterTemplate;
+import dreisoft.tresos.launcher2.module.ModuleRegistry;
+import dreisoft.tresos.launcher2.module.ModuleVersion;
 import dreisoft.tresos.launcher2.project.ConfigurationProject;
 import dreisoft.tresos.lib2.api.log.APIOperationStatus;
 import dreisoft.tresos.lib2.util.OperationStatus;
@@ -210,9 +212,13 @@ class ProjectTest {
 
 		assertEquals("Did not find wizard 'NoWizard'", lastLine(project.runWizard("NoWizard")));
 
-		status = project.callCommandline(Project.TresosCommands.wizard, "NoWizard");
+		status = project.callCommandline(Project.TresosCommands.wizard, "No%Wizard");
 		assertFalse(status.isOk());
-		assertTrue(status.toString().endsWith("Commandline failed\n  Unknown wizard NoWizard"), status::toString);
+		assertTrue(status.toString().endsWith("Commandline failed\n  Unknown wizard No%Wizard"), status::toString);
+
+		ModuleRegistry.register(new ModuleRegistry("Undefined", "Undefined_TS", "Driver", "DemoTarget", new ModuleVersion("4.0.0"), null));
+		assertFalse(project.addModule("Undefined"));
+		assertTrue(ModulesTest.log(project).contains("No definition of module Undefined"), ModulesTest.log(project));
 
 		write(new File(source, "a#ACG9#.txt"), "a");
 		write(new File(source, "b#ACG8#.txt"), "b");

@@ -28,14 +28,9 @@ public class SWTComboBox implements ISWTWidgetElement {
 		return combo;
 	}
 
-	/** Sets the items (null ones skipped) and selects the memento value among them. */
+	/** Sets the items and selects the memento value among them. */
 	public void setRange(String[] range) {
-		combo.removeAll();
-		for (String item : range) {
-			if (item != null) {
-				combo.add(item);
-			}
-		}
+		combo.setItems(range);
 		String value = memento.getString(mementoId);
 		if (value != null) {
 			combo.select(combo.indexOf(value));
