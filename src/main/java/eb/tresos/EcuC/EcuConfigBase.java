@@ -146,6 +146,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 	public Map<String,EcucModuleConfiguration> getModules(){
 		Map<String,EcucModuleConfiguration> modules = new LinkedHashMap<>();		
 		for(Method method : getClass().getDeclaredMethods())
+		if(EcucModuleConfiguration.class.isAssignableFrom(method.getReturnType()))
 		try {
 			EcucModuleConfiguration module = (EcucModuleConfiguration)method.invoke(this);
 			if(module != null)
@@ -290,7 +291,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 	
 		try {
 			
-			Constructor<C> constructor = currentClass.getConstructor();
+			Constructor<C> constructor = currentClass.getDeclaredConstructor();
 			constructor.setAccessible(true);
 			C child = constructor.newInstance();
 			child.setParent(this);
@@ -298,9 +299,8 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 			return child;
 			
 		} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 	
 	@SuppressWarnings("unchecked")

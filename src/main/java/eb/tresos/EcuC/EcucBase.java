@@ -192,11 +192,11 @@ public abstract class EcucBase<P extends EcucComplex<?, ?>, ModuleType extends E
 	}
 
 	public int hashCode() {
-		return m_EcucElement.hashCode();
+		return m_EcucElement == null ? super.hashCode() : m_EcucElement.hashCode();
 	}
 
 	public boolean equals(Object obj) {
-		if (obj instanceof EcucBase) {
+		if (obj instanceof EcucBase && m_EcucElement != null) {
 			return m_EcucElement.equals(((EcucBase<?, ?>) obj).m_EcucElement);
 		} else {
 			return super.equals(obj);

@@ -140,7 +140,7 @@ public class EcucChoice<V extends EcucContainer<?, ?>, P extends EcucComplex<?, 
 					child.setParent(this);
 					return child;
 				} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}

@@ -56,7 +56,7 @@ public class EcucContainerParent<P extends EcucComplex<?, ?>, ModuleType extends
 					child.setParent(this);
 					return child;
 				} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}

@@ -65,7 +65,7 @@ public abstract class EcucList<T extends EcucBase<?, ?>, P extends EcucComplex<?
 					child.setParent(this);
 					return child;
 				} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}

@@ -70,7 +70,7 @@ public abstract class EcucModuleList <T extends EcucModuleConfiguration<?>, P ex
 	 */
 	public T get()
 	{
-		return iterator().next();
+		return instances.isEmpty() ? handleReturnNull("Missing required module '%s'", type.getSimpleName()) : iterator().next();
 	}	
 		
     /**
@@ -98,7 +98,7 @@ public abstract class EcucModuleList <T extends EcucModuleConfiguration<?>, P ex
     	C child;
         try
 		{
-			Constructor<C> constructor = currentClass.getConstructor();
+			Constructor<C> constructor = currentClass.getDeclaredConstructor();
 	        constructor.setAccessible(true);
 	        
 			child = constructor.newInstance();
@@ -108,8 +108,7 @@ public abstract class EcucModuleList <T extends EcucModuleConfiguration<?>, P ex
 				| IllegalArgumentException | InvocationTargetException | NoSuchMethodException
 				| SecurityException e)
 		{
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
         
         return child;

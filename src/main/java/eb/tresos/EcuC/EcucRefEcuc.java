@@ -34,7 +34,7 @@ public abstract class EcucRefEcuc <V extends EcucContainer<?, ?>, P extends Ecuc
 	{
 		// auto enable??
 		setEnabled();
-		if (!getEcuConfig().writeOnChangeOnly || !compare(doGetValue(getInternal()), ref))
+		if (!getEcuConfig().writeOnChangeOnly || !compare(getString(), ref))
 		{
 			getInternal().ref.setValue("ASPath:" + ref);
 			setImporterInfo(getInternal());
@@ -66,7 +66,8 @@ public abstract class EcucRefEcuc <V extends EcucContainer<?, ?>, P extends Ecuc
 	
 	public String getString()
 	{
-		return getInternal().ref.getValue().replace("ASPath:", "");
+		String value = getInternal().ref.getValue();
+		return value == null ? null : value.replace("ASPath:", "");
 	}
 	
 	

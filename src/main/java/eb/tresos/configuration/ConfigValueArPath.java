@@ -42,6 +42,6 @@ public class ConfigValueArPath extends ConfigValuePrimitive<ArPath> {
 
     @Override
     protected void doSetDefault() {
-        ((SWTText) widget).getController().doSetValue(getDefault().getPath());
+        ((SWTText) widget).getController().doSetValue(getDefault() == null ? null : getDefault().getPath());
     }
 }

@@ -17,7 +17,7 @@ public class ConfigValueDouble extends ConfigValuePrimitive<Double> {
 
 	@Override
 	protected String getType() {
-		return "Long";
+		return "Double";
 	}
 
 	@Override
@@ -37,6 +37,6 @@ public class ConfigValueDouble extends ConfigValuePrimitive<Double> {
 
     @Override
     protected void doSetDefault() {
-        ((SWTText)widget).getController().doSetValue(getDefault().toString());
+        ((SWTText)widget).getController().doSetValue(getDefault() == null ? null : getDefault().toString());
     }
 }

@@ -36,7 +36,7 @@ public class ConfigValueEnum<V extends Enum<V>> extends ConfigValuePrimitive<V> 
 
     @Override
     protected void doSetDefault() {
-        ((SWTComboBox)(widget)).getController().doSetValue(getDefault().name());
+        ((SWTComboBox)(widget)).getController().doSetValue(getDefault() == null ? null : getDefault().name());
     }
 
     private String[] getEnumValues() {

@@ -57,7 +57,7 @@ public class ConfigValueInteger extends ConfigValuePrimitive<Integer> {
 
     @Override
     protected void doSetDefault() {
-        ((SWTText)widget).getController().doSetValue(getDefault().toString());
+        ((SWTText)widget).getController().doSetValue(getDefault() == null ? null : getDefault().toString());
     }
 
 }

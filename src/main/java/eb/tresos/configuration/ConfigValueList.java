@@ -68,9 +68,8 @@ public abstract class ConfigValueList<C extends ConfigValueRecord> extends Confi
             return child;
         } catch (InstantiationException | IllegalAccessException
                 | IllegalArgumentException | InvocationTargetException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 
     public List<C> getAll() {

@@ -43,7 +43,7 @@ public class ConfigValueLong extends ConfigValuePrimitive<Long> {
 
     @Override
     protected void doSetDefault() {
-        ((SWTText)widget).getController().doSetValue(getDefault().toString());
+        ((SWTText)widget).getController().doSetValue(getDefault() == null ? null : getDefault().toString());
     }
 
 }

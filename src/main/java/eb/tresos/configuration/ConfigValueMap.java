@@ -74,7 +74,7 @@ public abstract class ConfigValueMap<K, KC extends ConfigValuePrimitive<K>, C ex
 
 	/**
 	 *
-	 * @return a new record with this map as parent, or null if it could not be created
+	 * @return a new record with this map as parent
 	 */
 	private C createChild() {
 		 C child = null;
@@ -88,8 +88,7 @@ public abstract class ConfigValueMap<K, KC extends ConfigValuePrimitive<K>, C ex
 			child.setParent(this);
 			return child;
 		} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class ConfigValuePath extends ConfigValuePrimitive<File> {
 	}
 	@Override
 	protected void doSetDefault() {
-		((SWTText) widget).getController().doSetValue(getDefault().getPath());
+		((SWTText) widget).getController().doSetValue(getDefault() == null ? null : getDefault().getPath());
 	}
 
 	/**

@@ -114,13 +114,13 @@ public abstract class ConfigValuePrimitive<V> extends ConfigValueAbstract implem
 
 		static WidgetFactory.TextFormat getTextFormat(Class<?> field) {
 
-			if (field.isAssignableFrom(ConfigValueInteger.class)) {
+			if (ConfigValueInteger.class.isAssignableFrom(field) || ConfigValueLong.class.isAssignableFrom(field)) {
 				return WidgetFactory.TextFormat.INTEGER;
 			}
-			if (field.isAssignableFrom(ConfigValueBoolean.class)) {
+			if (ConfigValueBoolean.class.isAssignableFrom(field)) {
 				return WidgetFactory.TextFormat.BOOLEAN;
 			}
-			if (field.isAssignableFrom(ConfigValueDouble.class)) {
+			if (ConfigValueDouble.class.isAssignableFrom(field)) {
 				return WidgetFactory.TextFormat.FLOAT;
 			}
 			return WidgetFactory.TextFormat.TEXT;

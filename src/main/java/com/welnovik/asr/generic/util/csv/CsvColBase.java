@@ -129,7 +129,7 @@ public abstract class CsvColBase<R extends CsvRow, T> extends CsvBase<R> {
         }else {
             value = getDefault();
         }
-        if (value == null && !allowEmpty()) {
+        if (value == null && !allowEmpty() && isValid) {
             isValid = false;
             logInvalid(rowIndex, "<Empty>");
         }
