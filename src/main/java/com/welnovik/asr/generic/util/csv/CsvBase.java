@@ -35,14 +35,14 @@ public abstract class CsvBase <P extends CsvBase<?>> {
         }
     }
 
-    <T extends Annotation> T getAnnotation(Class<T> class1) {
+    <T extends Annotation> T getAnnotation(Class<T> annotationClass) {
         if (field != null) {
-            final T annotation = field.getAnnotation(class1);
+            final T annotation = field.getAnnotation(annotationClass);
             if (annotation != null) {
                 return annotation;
             }
         }
-        return getClass().getAnnotation(class1);
+        return getClass().getAnnotation(annotationClass);
     }
     
     @SuppressWarnings({ "unchecked", "rawtypes" })

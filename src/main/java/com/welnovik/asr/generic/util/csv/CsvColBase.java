@@ -37,7 +37,7 @@ public abstract class CsvColBase<R extends CsvRow, T> extends CsvBase<R> {
             final String colName = this.getAnnotation( CsvColName.class ) != null ? this.getAnnotation( CsvColName.class ).name() : field.getName();
             CsvColIndex indexAnnotation = this.getAnnotation( CsvColIndex.class  );
             if (indexAnnotation != null) {
-                colIndex = this.getAnnotation( CsvColIndex.class ).index();
+                colIndex = indexAnnotation.index();
                 this.name = colName;
                 Log().Info("'%s' staticly defined as index '%s'", colName, colIndex);
                 return true;
@@ -63,12 +63,12 @@ public abstract class CsvColBase<R extends CsvRow, T> extends CsvBase<R> {
         }
 
         
-        <A extends Annotation> A getAnnotation(Class<A> class1) {
-            final A annotation = field.getAnnotation(class1);
+        <A extends Annotation> A getAnnotation(Class<A> annotationClass) {
+            final A annotation = field.getAnnotation(annotationClass);
             if (annotation != null) {
                 return annotation;
             }
-            return field.getType().getAnnotation(class1);
+            return field.getType().getAnnotation(annotationClass);
         }
 
         boolean isOptional() {
@@ -177,12 +177,12 @@ public abstract class CsvColBase<R extends CsvRow, T> extends CsvBase<R> {
     boolean isValid = true;
 
     @Override
-    <A extends Annotation> A getAnnotation(Class<A> class1) {
-        final A annotation = field.getAnnotation(class1);
+    <A extends Annotation> A getAnnotation(Class<A> annotationClass) {
+        final A annotation = field.getAnnotation(annotationClass);
         if (annotation != null) {
             return annotation;
         }
-        return field.getType().getAnnotation(class1);
+        return field.getType().getAnnotation(annotationClass);
     }
 
     boolean isOptional() {

@@ -55,8 +55,7 @@ public class CsvColEnum<R extends CsvRow, T extends Enum<T>> extends CsvColBase<
         if (annotation != null) {
             return (Class<T>) annotation.type();
         }
-        final Class<T> class1 = (Class<T>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[1];
-        return class1;
+        return (Class<T>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[1];
     }
 
     @Override
