@@ -1,7 +1,6 @@
 package eb.tresos.EcuC;
 
 import com.welnovik.asr.generic.Log;
-import com.welnovik.asr.generic.LogImpl;
 
 import dreisoft.tresos.datamodel2.api.model.CtxtException;
 import dreisoft.tresos.datamodel2.api.model.DCtxt;
@@ -103,7 +102,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 			if(!mergeStatus.isEmpty()){
 				try(Log mergeLog = context.Log().StartSection("Merging model")){
 					for(OperationStatus child : mergeStatus){
-						((LogImpl) mergeLog).addStatus(child);
+						mergeLog.addStatus(child);
 					}
 				}
 			}
@@ -119,8 +118,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 	}
 	 
     private MergeOptions getMergeOptions(){
-        EcucSource source = getSource();
-        String importerInfo = new ImporterInfo("@CALC", new String[] {source.details}).toString();
+        String importerInfo = new ImporterInfo("@CALC", new String[] {getSource().details}).toString();
         MergeOptions mergeOptions = new MergeOptions(importerInfo, true);
         mergeOptions.setSuppressReadonlyWarnings(isSuppressReadonlyWarnings());
         mergeOptions.setMergeAttributes(true);
@@ -223,7 +221,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 							String packageName = moduleDescription.getType();
 							String dataName = moduleDescription.getType();
 							String def = (String) moduleDescription.getSchemaPaths().get(0);
-							ContainerDataNode moduleDataNode = ((ContainerDataNode)(Object)ARElementInternal.create(sourceDataModel, packageName, dataName,ContainerDataNode.class, IAutosarConstants.TYPE_DATA_MODULE_CONFIGURATION, def, 0, operationStatus));
+							ContainerDataNode moduleDataNode = ARElementInternal.create(sourceDataModel, packageName, dataName,ContainerDataNode.class, IAutosarConstants.TYPE_DATA_MODULE_CONFIGURATION, def, 0, operationStatus);
 							moduleDataNode.sync(256, operationStatus);
 							m_DataNodes.add(moduleDataNode);
 							child.load(sourceRootContext.get(moduleDataNode.getPathOfNode("ASPath")));							
@@ -243,7 +241,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 		C moduleList = (C) moduleLists.get(type);
 		
 		if(moduleList == null){						
-			moduleList = createChild((Class<C>)type);
+			moduleList = createChild(type);
 			moduleLists.put(type, moduleList);
 			moduleList.init(m_EcuConfigContext, nodeName);
 		}
@@ -368,8 +366,7 @@ public abstract class EcuConfigBase extends EcucComplex<EcucComplex<?, ?>, EcucM
 	
 	public String getEcuProperty(String key)
 	{
-		String ecuGetProperty = "ecu:get('" + key + "')";
-		return xpath().getValue(ecuGetProperty);
+		return xpath().getValue("ecu:get('" + key + "')");
 	}
 	
 	public AdjacentLayerProperties AdjacentLayerProperties()

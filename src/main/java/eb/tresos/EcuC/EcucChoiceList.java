@@ -32,7 +32,7 @@ public abstract class EcucChoiceList<T extends EcucChoice<?, ?, ?>, P extends Ec
 	}
 
 	public boolean hasChild(String name) {
-		return (m_EcucElement.get(name) != null) ? true : false;
+		return m_EcucElement.get(name) != null;
 	}
 
 	public T get(String name) {

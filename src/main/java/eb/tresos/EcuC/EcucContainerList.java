@@ -43,31 +43,29 @@ public abstract class EcucContainerList<T extends EcucContainer<?, ?>, P extends
 	}
 
 	public boolean hasChild(String name) {
-		return (getInternal().get(name) != null) ? true : false;
+		return getInternal().get(name) != null;
 	}
 
-	@SuppressWarnings("unchecked")
 	public T get(String name) {
 		T item = null;
 
 		DCtxt childDCtxt = getInternal().get(name);
 
 		if (childDCtxt != null)
-			item = (T) getChild(childDCtxt);
+			item = getChild(childDCtxt);
 		else
 			item = handleReturnNull("Missing required element '%s/%s'", getPath(), name);
 
 		return item;
 	}
 
-	@SuppressWarnings("unchecked")
 	public T get(String name, T def) {
 		T item = null;
 
 		DCtxt childDCtxt = getInternal().get(name);
 
 		if (childDCtxt != null)
-			item = (T) getChild(childDCtxt);
+			item = getChild(childDCtxt);
 		else
 			item = def;
 

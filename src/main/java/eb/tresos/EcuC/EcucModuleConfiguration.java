@@ -17,13 +17,12 @@ public abstract class EcucModuleConfiguration<ModuleType extends EcucModuleConfi
 		m_EcuConfigContext = context;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected <C extends EcucBase<?, ?>> C get(Class<C> type) {
 		if (m_EcucElement != null) {
 			return super.get(type);
 		} else {
-			return (C) handleReturnNull("Missing required module '%s'",getName());
+			return handleReturnNull("Missing required module '%s'",getName());
 		}
 	}
 

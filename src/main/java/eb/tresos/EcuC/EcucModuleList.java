@@ -62,7 +62,7 @@ public abstract class EcucModuleList <T extends EcucModuleConfiguration<?>, P ex
 
 	@Override	protected DCtxt createInternal()
 	{
-		return ((EcuConfigBase)getParent()).getInternal();
+		return getParent().getInternal();
 	}
 
 	/**

@@ -18,7 +18,7 @@ public abstract class EcucParamList <T extends EcucPrimitive<?, ?, ?>, P extends
 
 	public T createChild()
 	{   
-		T newChild = (T) createChildInt();
+		T newChild = createChildInt();
 		
 		DCtxt newDCtxt = null;
 
