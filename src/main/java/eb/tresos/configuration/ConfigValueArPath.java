@@ -37,7 +37,7 @@ public class ConfigValueArPath extends ConfigValuePrimitive<ArPath> {
     protected ISWTWidgetElement doCreateValueControl(
             String argMementoId, String widgetId, Composite parent,
             WidgetFactory factory) {
-        return factory.createText(parent, widgetId, argMementoId, dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.TEXT);
+        return factory.createText(parent, widgetId, argMementoId, WidgetFactory.TextFormat.TEXT);
     }
 
     @Override

@@ -23,14 +23,14 @@ public class ConfigValueCombo extends ConfigValuePrimitive<String> {
     	String[] values = new String[2];
     	values[0] = "JAN";
     	values[1] = "FEB";
-    	SWTComboBox createCombo = factory.createCombo(
+    	SWTComboBox combo = factory.createCombo(
     			parent, widgetId, argMementoId,
-    			dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.TEXT,
+    			WidgetFactory.TextFormat.TEXT,
     			values
     			);
-    	createCombo.setRange(values);
+    	combo.setRange(values);
     	
-        return createCombo;
+        return combo;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ConfigValueDouble extends ConfigValuePrimitive<Double> {
 	@Override
 	protected ISWTWidgetElement doCreateValueControl(String argMementoId, String widgetId, Composite parent,
 			WidgetFactory factory) {
-		return factory.createText(parent, widgetId, argMementoId, dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.FLOAT);
+		return factory.createText(parent, widgetId, argMementoId, WidgetFactory.TextFormat.FLOAT);
 	}
 
     @Override

@@ -29,18 +29,18 @@ public class ConfigValueEnum<V extends Enum<V>> extends ConfigValuePrimitive<V> 
     @Override
     protected ISWTWidgetElement doCreateValueControl(String argMementoId,
             String widgetId, Composite parent, WidgetFactory factory) {
-        widget = factory.createCombo(parent, widgetId, argMementoId, dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.TEXT,
+        widget = factory.createCombo(parent, widgetId, argMementoId, WidgetFactory.TextFormat.TEXT,
                getEnumValues());
         return widget;
     }
 
     @Override
     protected void doSetDefault() {
-        ((SWTComboBox)(widget)).getController().doSetValue(getDefault() == null ? null : getDefault().name());
+        ((SWTComboBox) widget).getController().doSetValue(getDefault() == null ? null : getDefault().name());
     }
 
     private String[] getEnumValues() {
-        V[] constants = this.<V>getEnumClass().getEnumConstants();
+        V[] constants = getEnumClass().getEnumConstants();
         String[] values = new String[constants.length];
         for (int i = 0; i < constants.length; i++) {
             values[i] = constants[i].name();
@@ -49,7 +49,7 @@ public class ConfigValueEnum<V extends Enum<V>> extends ConfigValuePrimitive<V> 
     }
 
     private V getEnumValue(String stringValue) {
-        Class<V> enumClass = this.<V>getEnumClass();
+        Class<V> enumClass = getEnumClass();
         for (V val : enumClass.getEnumConstants()) {
             if (val.name().equalsIgnoreCase(stringValue)) {
                 return val;

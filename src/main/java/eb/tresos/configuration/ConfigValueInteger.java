@@ -52,7 +52,7 @@ public class ConfigValueInteger extends ConfigValuePrimitive<Integer> {
 	@Override
 	protected ISWTWidgetElement doCreateValueControl(String argMementoId, String widgetId, Composite parent,
 			WidgetFactory factory) {
-		return factory.createText(parent, widgetId, argMementoId, dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.INTEGER);
+		return factory.createText(parent, widgetId, argMementoId, WidgetFactory.TextFormat.INTEGER);
 	}
 
     @Override

@@ -124,7 +124,6 @@ public abstract class ConfigValueList<C extends ConfigValueRecord> extends Confi
 			C row = createChild();
 			row.doLoad(childMemento);
 			valueList.add(row);
-			childMemento.getId();
 		}
 		return valid;
 	}
@@ -143,7 +142,7 @@ public abstract class ConfigValueList<C extends ConfigValueRecord> extends Confi
 						field.getName(),
 						mementoId,
 						ConfigValuePrimitive.getTextFormat(field.getType()),
-						ConfigValuePrimitive.getDefaultWith(field.getType()),
+						ConfigValuePrimitive.getDefaultWidth(field.getType()),
 						def
 						));
 			}

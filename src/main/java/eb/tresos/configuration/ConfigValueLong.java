@@ -38,7 +38,7 @@ public class ConfigValueLong extends ConfigValuePrimitive<Long> {
 	@Override
 	protected ISWTWidgetElement doCreateValueControl(String argMementoId, String widgetId, Composite parent,
 			WidgetFactory factory) {
-		return factory.createText(parent, widgetId, argMementoId, dreisoft.tresos.guidedconfig.api.gui.WidgetFactory.TextFormat.INTEGER);
+		return factory.createText(parent, widgetId, argMementoId, WidgetFactory.TextFormat.INTEGER);
 	}
 
     @Override

@@ -29,7 +29,7 @@ public abstract class ConfigValueMap<K, KC extends ConfigValuePrimitive<K>, C ex
 	 *
 	 */
 	@Retention( RetentionPolicy.RUNTIME)
-	@Target({ java.lang.annotation.ElementType.TYPE, java.lang.annotation.ElementType.FIELD})
+	@Target({ ElementType.TYPE, ElementType.FIELD})
 	@Documented
 
 	public @interface Key {
@@ -80,9 +80,9 @@ public abstract class ConfigValueMap<K, KC extends ConfigValuePrimitive<K>, C ex
 		 C child = null;
 		try {
 			if(childConstructor.getParameterCount() == 0) {
-				child = (C) childConstructor.newInstance();
+				child = childConstructor.newInstance();
 			}else {
-				child = (C) childConstructor.newInstance(this);
+				child = childConstructor.newInstance(this);
 			}
 
 			child.setParent(this);
@@ -129,13 +129,11 @@ public abstract class ConfigValueMap<K, KC extends ConfigValuePrimitive<K>, C ex
 		Memento ownMemento = getMemento(memento);
 		boolean valid = true;
 		valueMap.clear();
-		String key = ((Key) getAnnotation(Key.class)).key();
+		String key = getAnnotation(Key.class).key();
 		for (Memento childMemento : ownMemento.getChildren()) {
 			C row = createChild();
 			row.doLoad(childMemento);
 			valueMap.put(((KC) row.getChild(key)).getValue(), row);
-			String childName = childMemento.getId();
-
 		}
 		return valid;
 	}
@@ -152,9 +150,9 @@ public abstract class ConfigValueMap<K, KC extends ConfigValuePrimitive<K>, C ex
 			}
 			String def = ConfigValuePrimitive.getDefaultAsString(field, field.getType());
 			String mementoId = childSchema.getSimpleName() + "/" + field.getName() + "/V";
-			columns.add(new SWTColumnDescription(field.getName(), mementoId, ConfigValuePrimitive.getTextFormat(field.getType()), ConfigValuePrimitive.getDefaultWith(field.getType()), def));
+			columns.add(new SWTColumnDescription(field.getName(), mementoId, ConfigValuePrimitive.getTextFormat(field.getType()), ConfigValuePrimitive.getDefaultWidth(field.getType()), def));
 		}
-		factory.createTable(parent, getId(), getPath(), getLongName(), 10, (SWTColumnDescription[]) columns.toArray(new SWTColumnDescription[columns.size()]));
+		factory.createTable(parent, getId(), getPath(), getLongName(), 10, columns.toArray(new SWTColumnDescription[columns.size()]));
 
 		return null;
 

@@ -15,7 +15,7 @@ public class ConfigValuePath extends ConfigValuePrimitive<File> {
 	private static final String FILE_SEPARATOR = "/";
 
 	@Override
-	protected java.io.File load(String stringValue) {
+	protected File load(String stringValue) {
 		return new File(stringValue);
 	}
 

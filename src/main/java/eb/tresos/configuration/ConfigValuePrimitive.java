@@ -84,7 +84,7 @@ public abstract class ConfigValuePrimitive<V> extends ConfigValueAbstract implem
 
 		@Override
 		protected boolean doValidate() {
-			V item = getValue();
+			getValue();
 			if (!isValid) {
 				return false;
 			}
@@ -93,7 +93,7 @@ public abstract class ConfigValuePrimitive<V> extends ConfigValueAbstract implem
 
 
 
-		static int getDefaultWith(Class<?> cls) {
+		static int getDefaultWidth(Class<?> cls) {
 
 			if (ConfigValueBoolean.class.isAssignableFrom(cls))
 				return 100;
@@ -112,22 +112,22 @@ public abstract class ConfigValuePrimitive<V> extends ConfigValueAbstract implem
 			return 250;
 		}
 
-		static WidgetFactory.TextFormat getTextFormat(Class<?> field) {
+		static WidgetFactory.TextFormat getTextFormat(Class<?> cls) {
 
-			if (ConfigValueInteger.class.isAssignableFrom(field) || ConfigValueLong.class.isAssignableFrom(field)) {
+			if (ConfigValueInteger.class.isAssignableFrom(cls) || ConfigValueLong.class.isAssignableFrom(cls)) {
 				return WidgetFactory.TextFormat.INTEGER;
 			}
-			if (ConfigValueBoolean.class.isAssignableFrom(field)) {
+			if (ConfigValueBoolean.class.isAssignableFrom(cls)) {
 				return WidgetFactory.TextFormat.BOOLEAN;
 			}
-			if (ConfigValueDouble.class.isAssignableFrom(field)) {
+			if (ConfigValueDouble.class.isAssignableFrom(cls)) {
 				return WidgetFactory.TextFormat.FLOAT;
 			}
 			return WidgetFactory.TextFormat.TEXT;
 		}
 
 		static String getDefaultAsString(Field field, Class<?> cls) {
-			ConfigValueDefault def = (ConfigValueDefault) getAnnotation(ConfigValueDefault.class, field, cls);
+			ConfigValueDefault def = getAnnotation(ConfigValueDefault.class, field, cls);
 			if (def != null) {
 				if (ConfigValueBoolean.class.isAssignableFrom(cls))
 					return Boolean.toString(def._boolean());
@@ -145,7 +145,7 @@ public abstract class ConfigValuePrimitive<V> extends ConfigValueAbstract implem
 
 		protected String getStringDefault() {
 
-			ConfigValueDefault def = (ConfigValueDefault) getAnnotation(ConfigValueDefault.class);
+			ConfigValueDefault def = getAnnotation(ConfigValueDefault.class);
 			if (def != null) {
 				return def._string();
 			}
@@ -160,7 +160,7 @@ public abstract class ConfigValuePrimitive<V> extends ConfigValueAbstract implem
 			String widgetId = argMementoId.replaceAll("/", "_");
 			SWTLabel label = factory.createLabel(parent, "LBL_" + widgetId, argMementoId, getName());
 			label.setToolTipText(getDescription());
-			Composite primitveComposite = new Composite(parent, 0);
+			Composite primitveComposite = new Composite(parent, SWT.NONE);
 			GridLayout layout = new GridLayout(2, false);
 			layout.marginBottom = 0;
 			layout.marginTop = 0;

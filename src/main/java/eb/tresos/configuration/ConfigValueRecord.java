@@ -59,7 +59,7 @@ public class ConfigValueRecord extends ConfigValueComplex {
 					continue;
 				}
 
-				childList.put(((ConfigValueAbstract)val).getName().toLowerCase(), (ConfigValueAbstract) val);
+				childList.put(val.getName().toLowerCase(), val);
 				field.set(self, val);
 			} catch (IllegalArgumentException | IllegalAccessException e) {
 			}
@@ -91,7 +91,7 @@ public class ConfigValueRecord extends ConfigValueComplex {
 				constructor.setAccessible(true);
 				ConfigValueAbstract child;
 				try {
-					child = (ConfigValueAbstract) constructor.newInstance(self.getClass().cast(self));
+					child = (ConfigValueAbstract) constructor.newInstance(self);
 					child.setParent(self, field);
 					return child;
 				} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
@@ -137,7 +137,7 @@ public class ConfigValueRecord extends ConfigValueComplex {
 					continue;
 				}
 
-				childList.put(((ConfigValueAbstract) val).getName().toLowerCase(), (ConfigValueAbstract) val);
+				childList.put(val.getName().toLowerCase(), val);
 				field.set(this, val);
 			} catch (IllegalArgumentException | IllegalAccessException e) {
 			}
@@ -152,7 +152,7 @@ public class ConfigValueRecord extends ConfigValueComplex {
 				constructor.setAccessible(true);
 				ConfigValueAbstract child;
 				try {
-					child = (ConfigValueAbstract) constructor.newInstance(getClass().cast(this));
+					child = (ConfigValueAbstract) constructor.newInstance(this);
 
 					child.setParent(this, field);
 					return child;
@@ -177,7 +177,7 @@ public class ConfigValueRecord extends ConfigValueComplex {
 
 	@Override
 	ConfigValueAbstract getChild(String name) {
-		return (ConfigValueAbstract) childList.get(name.toLowerCase());
+		return childList.get(name.toLowerCase());
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class ConfigValueRecord extends ConfigValueComplex {
 
 		if (!listText.isEmpty()) {
 
-			Composite primitveComposite = new Composite(parent, 0);
+			Composite primitveComposite = new Composite(parent, SWT.NONE);
 
 			GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 			primitveComposite.setLayoutData(gridData);

@@ -83,9 +83,7 @@ public class ConfigValueTabRecord extends ConfigValueComplex {
             if (constructor.getParameterCount() == 1) {
                 constructor.setAccessible(true);
                 try {
-                    ConfigValueRecord child = (ConfigValueRecord) constructor.newInstance(//
-                            self.getClass().cast(self)//
-                    );
+                    ConfigValueRecord child = (ConfigValueRecord) constructor.newInstance(self);
                     child.setParent(self, field);
                     return child;
                 } catch (InstantiationException | IllegalAccessException | IllegalArgumentException
@@ -143,7 +141,7 @@ public class ConfigValueTabRecord extends ConfigValueComplex {
             if (constructor.getParameterCount() == 1) {
                 constructor.setAccessible(true);
                 try {
-                    ConfigValueRecord child = (ConfigValueRecord) constructor.newInstance(this.getClass().cast(this));
+                    ConfigValueRecord child = (ConfigValueRecord) constructor.newInstance(this);
                     child.setParent(this, field);
                     return child;
                 } catch (InstantiationException | IllegalAccessException | IllegalArgumentException
