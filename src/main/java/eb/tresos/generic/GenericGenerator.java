@@ -81,7 +81,7 @@ public abstract class GenericGenerator<T extends EcuConfigBase> implements ICode
 
     protected IAUTOSAR getAutosarRoot() {
 
-        return DataModelAccess.getRootFromAutosarModel(IAUTOSAR.class, ((GenericGeneratorContextImpl<T>) context).getRoot());
+        return DataModelAccess.getRootFromAutosarModel(IAUTOSAR.class, getContext().getRoot());
     }
 
     protected Log Log() {

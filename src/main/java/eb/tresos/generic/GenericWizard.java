@@ -10,12 +10,11 @@ public abstract class GenericWizard<T extends EcuConfigBase> extends
 
 	@Override
 	protected GenericWizardContextImpl<T> getNewContextImpl() {
-		GenericWizardContextImpl<T> contextImpl = new GenericWizardContextImpl<>(this, getConfigType());
-		return contextImpl;
+		return new GenericWizardContextImpl<>(this, getConfigType());
 	}
 
 	protected Class<T> getConfigType() {
-		return ((Class<T>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
+		return (Class<T>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 	}
 
 }

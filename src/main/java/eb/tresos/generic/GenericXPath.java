@@ -16,8 +16,7 @@ import java.util.List;
 public class GenericXPath extends AbstractXPathFunctions {
 	protected static <T extends EcuConfigBase> GenericXPathContextImpl<T> createContext(CurrentContext con,
 			Class<T> configType) {
-		GenericXPathContextImpl<T> context = new GenericXPathContextImpl<>(con, configType);
-		return context;
+		return new GenericXPathContextImpl<>(con, configType);
 	}
 
 	protected static String toString(Object object) {

@@ -539,8 +539,7 @@ public class Project
           ((ECUConfigContext) context).updateContext(true, configProject);
         }
       }
-      AutoconfigureBackendRunner runner=new AutoconfigureBackendRunner(configProject, contexts);
-      return runner;
+      return new AutoconfigureBackendRunner(configProject, contexts);
     }
     
     public Memento getMemento()
@@ -624,9 +623,9 @@ public class Project
     getGenerator(generatorMode).run(status);
   }
 
-  public OperationStatus runGenerator(String runGenerator)
+  public OperationStatus runGenerator(String generatorMode)
   {
-    return getGenerator(runGenerator).run();
+    return getGenerator(generatorMode).run();
   }
   
   
