@@ -54,7 +54,7 @@ public class EcucSource
 	}
 	
 		
-	static EcucSource fromDcTxt(DCtxt ecucElement)
+	static EcucSource fromDCtxt(DCtxt ecucElement)
 	{
 		SourceType sourceType = getSourceType(ecucElement.any.getImporterInfo());
 		String details = "";
