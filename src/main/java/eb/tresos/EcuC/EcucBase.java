@@ -92,7 +92,7 @@ public abstract class EcucBase<P extends EcucComplex<?, ?>, ModuleType extends E
 	}
 
 	public EcucSource getSource() {
-		return EcucSource.fromDCtxt(m_EcucElement);
+		return EcucSource.fromDcTxt(m_EcucElement);
 	}
 
 	/**

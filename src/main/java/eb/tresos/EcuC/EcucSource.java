@@ -54,7 +54,7 @@ public class EcucSource
 	}
 	
 		
-	static EcucSource fromDCtxt(DCtxt ecucElement)
+	static EcucSource fromDcTxt(DCtxt ecucElement)
 	{
 		SourceType sourceType = getSourceType(ecucElement.any.getImporterInfo());
 		String details = "";
